@@ -1,0 +1,144 @@
+package com.briderix.beardus.util.ads
+
+import android.view.View
+import android.widget.FrameLayout
+import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
+import com.bed.wars.bedwars.maps.survival.R
+import com.google.android.gms.ads.AdListener
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.AdSize
+import com.google.android.gms.ads.AdView
+import com.google.android.gms.ads.InterstitialAd
+import com.google.android.gms.ads.MobileAds
+import com.google.android.gms.ads.reward.RewardItem
+import com.google.android.gms.ads.reward.RewardedVideoAd
+import com.google.android.gms.ads.reward.RewardedVideoAdListener
+
+/**
+ * Each ad type keeps one stored callback, which is replaced on every call to it.
+ */
+class AdmobManager(private val activity: AppCompatActivity) : AdManager {
+
+    private var resultCallback: ((Boolean) -> Unit)? = null
+    private var loadFailedListener: (() -> Unit)? = null
+    // Set once the rewarded video has granted its reward
+    private var adShown: Boolean = false
+    private val rewardedAd: RewardedVideoAd
+
+    private var interstitialLoadFailedListener: (() -> Unit)? = null
+    private var interstitialCloseListener: (() -> Unit)? = null
+    private val interstitialAd: InterstitialAd
+
+    init {
+        rewardedAd = MobileAds.getRewardedVideoAdInstance(activity).apply {
+            setRewardedVideoAdListener(object : RewardedVideoAdListener {
+                override fun A() {}
+
+                override fun x() {
+                    // Passes adShown, which is only ever set to true. After one reward, every
+                    // later call passes true.
+                    resultCallback?.invoke(adShown)
+                }
+
+                override fun c() {}
+
+                override fun F() {}
+
+                override fun onRewarded(p0: RewardItem?) {
+                    adShown = true
+                }
+
+                override fun B() {}
+
+                override fun onRewardedVideoAdFailedToLoad(p0: Int) {
+                    loadFailedListener?.invoke()
+                }
+
+                override fun d() {}
+
+            })
+        }
+
+        // Passes the activity's lifecycle on to the rewarded video ad
+        activity.lifecycle.addObserver(object : DefaultLifecycleObserver {
+            override fun a(owner: LifecycleOwner) {
+                rewardedAd.a(activity)
+            }
+
+            override fun b(owner: LifecycleOwner) {
+                rewardedAd.b(activity)
+            }
+
+            override fun d(owner: LifecycleOwner) {
+                rewardedAd.c(activity)
+            }
+
+        })
+
+        // The listeners read the callback fields when they fire, so later calls change the target
+        // without registering again.
+        interstitialAd = InterstitialAd(activity).apply {
+            setAdUnitId(activity.getString(R.string.admob_interstitial_key))
+            setAdListener(object : AdListener() {
+                override fun a() {
+                    interstitialCloseListener?.invoke()
+                }
+
+                override fun onAdFailedToLoad(p0: Int) {
+                    interstitialLoadFailedListener?.invoke()
+                }
+            })
+        }
+    }
+
+    override fun loadInterstitial(errorListener: () -> Unit) {
+        // Only the latest error listener is kept. Stored before the request so a fast failure
+        // still reaches it.
+        interstitialLoadFailedListener = errorListener
+
+        val adRequest = AdRequest.Builder().build()
+        interstitialAd.loadAd(adRequest)
+    }
+
+    override fun showInterstitial(closeListener: () -> Unit) {
+        // Stored before showing so the ad listener finds it in place.
+        interstitialCloseListener = closeListener
+
+        interstitialAd.b()
+    }
+
+    override fun showBanner(fl: FrameLayout, params: FrameLayout.LayoutParams, errorListener: () -> Unit) {
+        // Each call adds a new AdView, so calling twice puts two banners in fl.
+        val adView = AdView(activity)
+
+        // Wider screens get a larger banner size
+        val displayMetrics = activity.resources
+        // Checked widest first: 800 dp takes h, 650 dp takes f, and 400 dp falls through to e.
+        val view: AdSize = when {
+            displayMetrics.configuration.screenWidthDp >= 720 -> AdSize.h
+            displayMetrics.configuration.screenWidthDp >= 600 -> AdSize.f
+            else -> AdSize.e
+        }
+
+        adView.setAdSize(view)
+        adView.setAdUnitId(activity.getString(R.string.admob_banner_key))
+        adView.layoutParams = params
+
+        // The container is shown before loading. Nothing here hides it again if loading fails.
+        fl.visibility = View.VISIBLE
+        fl.addView(adView)
+
+        val adRequest: AdRequest = AdRequest.Builder().build()
+
+        // The listener is set before loadAd so that an early failure still reaches errorListener.
+        adView.setAdListener(object : AdListener() {
+            override fun onAdFailedToLoad(p0: Int) {
+                errorListener()
+            }
+        })
+
+        adView.loadAd(adRequest)
+    }
+}
