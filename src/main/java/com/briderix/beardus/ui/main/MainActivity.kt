@@ -5,8 +5,8 @@ import android.content.Intent
 import android.os.Bundle
 import android.os.Handler
 import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
-import c.b.k.d_2
 import com.bed.wars.bedwars.maps.survival.R
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.briderix.beardus.ui.main.favorites.FavoritesFragment
@@ -15,10 +15,10 @@ import com.briderix.beardus.ui.main.settings.SettingsFragment
 import com.briderix.beardus.util.AdsManagers
 import com.briderix.beardus.util.ads.AdsManager
 import com.briderix.beardus.util.billing.BillingManager
-import h.a.a.b.d.a.b_2
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import java.util.ArrayDeque
 
-class MainActivity : d_2(), MainHost {
+class MainActivity : AppCompatActivity(), MainHost {
 
     companion object {
         fun start(context: Context) = context.startActivity(Intent(context, MainActivity::class.java))
@@ -28,12 +28,12 @@ class MainActivity : d_2(), MainHost {
     override var interstitialAd: AdsManager? = null
     private var interstitialCount = 0
     private val viewModel: MainViewModel by lazy {
-        b_2.a(this, MainViewModel::class, null, null)
+        getViewModel(clazz = MainViewModel::class)
     }
 
     private var selectedItemId = R.id.navigation_maps
     private val backStack = ArrayDeque<Int>()
-    private val navigationListener = BottomNavigationView.c_2 { item ->
+    private val navigationListener = BottomNavigationView.OnNavigationItemSelectedListener { item ->
         selectedItemId = item.itemId
 
         showFragment(item.itemId)
@@ -51,14 +51,14 @@ class MainActivity : d_2(), MainHost {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
 
-        a(findViewById<Toolbar>(R.id.toolbar))
+        setSupportActionBar(findViewById<Toolbar>(R.id.toolbar))
 
         billingManager = BillingManager(this)
 
         // Premium users never get an ads manager, so interstitialAd stays null and every later use
         // of it goes through a safe call.
-        if (!billingManager.isPremium()) {
-            interstitialAd = AdsManagers.createAdsManager(this@MainActivity)
+        if (!billingManager.isPurchased()) {
+            interstitialAd = AdsManagers.create(this@MainActivity)
             interstitialAd?.load()
         }
 
@@ -108,7 +108,7 @@ class MainActivity : d_2(), MainHost {
         interstitialCount++
 
         if (interstitialCount >= 2) {
-            if (!billingManager.isPremium())
+            if (!billingManager.isPurchased())
                 // The ad is shown 500 ms later, on the looper of the calling thread.
                 Handler().postDelayed({
                     interstitialAd?.showInterstitial()
@@ -129,10 +129,10 @@ class MainActivity : d_2(), MainHost {
 
     private fun showFragment(id: Int) {
         // Find or construct a sub fragment for given id
-        val fm = j()
+        val fm = supportFragmentManager
         // Fragments are tagged with their menu id as a string, so each tab keeps a single instance
         // that is reused.
-        val fragByTag = fm.a(id.toString())
+        val fragByTag = fm.findFragmentByTag(id.toString())
 
         if (fragByTag == null) {
             // Create and add a new fragment tagged with the id if none exists yet
@@ -142,7 +142,7 @@ class MainActivity : d_2(), MainHost {
                 createFragment(id),
                 id.toString()
             )
-        } else if (fragByTag != fm.a(R.id.frame_container)) {
+        } else if (fragByTag != fm.findFragmentById(R.id.frame_container)) {
             // Attach only if different from current
             AdsManagers.replaceFragment(
                 this,

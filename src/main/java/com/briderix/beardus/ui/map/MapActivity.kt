@@ -5,21 +5,21 @@ import android.content.Intent
 import android.os.Bundle
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
-import c.b.k.d_2
-import c.p.s
+import androidx.lifecycle.Observer
 import com.bed.wars.bedwars.maps.survival.R
 import com.google.android.material.snackbar.Snackbar
 import com.briderix.beardus.model.data.MapItem
-import h.a.a.b.d.a.b_2
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 
-class MapActivity : d_2() {
+class MapActivity : AppCompatActivity() {
 
     companion object {
         fun startForResult(fragment: Fragment, map: MapItem) {
             // Opened from a fragment, the map always starts with an empty selection.
-            fragment.a(createIntent(fragment.m(), map, ArrayList()), 303)
+            fragment.startActivityForResult(createIntent(fragment.requireContext(), map, ArrayList()), 303)
         }
 
         fun start(context: Context, map: MapItem, selected: ArrayList<Int>) {
@@ -39,13 +39,13 @@ class MapActivity : d_2() {
         }
     }
 
-    private val viewModel: MapViewModel by lazy { b_2.a(this, MapViewModel::class, null, null) }
+    private val viewModel: MapViewModel by lazy { getViewModel(clazz = MapViewModel::class) }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_map)
 
-        a(findViewById<Toolbar>(R.id.toolbar))
+        setSupportActionBar(findViewById<Toolbar>(R.id.toolbar))
         setupTitle()
         // Listeners are bound before setup, so the view model's errors and launch intents already
         // have an observer when setup runs.
@@ -64,12 +64,12 @@ class MapActivity : d_2() {
             finish()
         }
 
-        viewModel.errors.a(this, s<String> {
-            Snackbar.a(findViewById<TextView>(R.id.text_title), it, -1)
-                .k()
+        viewModel.errors.observe(this, Observer<String> {
+            Snackbar.make(findViewById<TextView>(R.id.text_title), it, -1)
+                .show()
         })
 
-        viewModel.launchIntent.a(this, s<Intent> {
+        viewModel.launchIntent.observe(this, Observer<Intent> {
             startActivity(it)
         })
     }

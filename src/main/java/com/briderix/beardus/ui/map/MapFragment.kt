@@ -11,9 +11,9 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
-import c.n.a.a.b_2
 import com.briderix.beardus.databinding.FragmentMapBinding
 import com.briderix.beardus.ui.common.dialog.LoadingDialog
 import com.briderix.beardus.ui.map.adapter.PreviewPagerAdapter
@@ -40,7 +40,7 @@ class MapFragment: Fragment() {
         if(billingManager.isPurchased()) {
             viewModel.downloadMap()
         }else{
-            PurchaseActivity.start(this)
+            PurchaseActivity.launchFromFragment(this)
         }
     }
 
@@ -61,7 +61,7 @@ class MapFragment: Fragment() {
                 binding.scrollDescription.apply {
                     visibility = View.VISIBLE
                     binding.scrollDescription.animate().translationY(0f).setDuration(250).alpha(1f).setInterpolator(
-                        b_2()
+                        FastOutSlowInInterpolator()
                     ).start()
                 }
             } else {
@@ -74,7 +74,7 @@ class MapFragment: Fragment() {
                 // setupDescriptionAndPreview.
                 binding.scrollDescription.animate().translationY(-binding.scrollDescription.getHeight().toFloat()).alpha(0f)
                     .setDuration(250).setInterpolator(
-                        b_2()
+                        FastOutSlowInInterpolator()
                     ).start()
             }
         }

@@ -6,12 +6,12 @@ import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
-import com.app.core.ads.AdsManagers
-import com.app.core.ads.manager.AdsManager
 import com.app.core.databinding.PurchaseBinding
 import com.app.core.ui.purchase.PurchaseViewModel
 import com.bed.wars.bedwars.maps.survival.R
 import com.briderix.beardus.ui.main.MainActivity
+import com.briderix.beardus.util.AdsManagers
+import com.briderix.beardus.util.ads.AdsManager
 import com.briderix.beardus.util.billing.BillingManager
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
@@ -22,7 +22,7 @@ class PurchaseActivity : AppCompatActivity() {
         fun launchFromFragment(fragment: Fragment) {
             // Marked as not from the splash, so closing this screen only finishes it and returns
             // to the fragment.
-            val intent = Intent(fragment.g(), PurchaseActivity::class.java)
+            val intent = Intent(fragment.activity, PurchaseActivity::class.java)
             intent.putExtra("from_splash", false)
             fragment.startActivityForResult(intent, 202)
         }
@@ -50,14 +50,14 @@ class PurchaseActivity : AppCompatActivity() {
         billingManager = BillingManager(this, null)
         bindListeners()
         adsManager = AdsManagers.create(this)
-        adsManager.loadBanner(binding.frameBanner)
+        adsManager.showBanner(binding.frameBanner)
     }
 
     private fun bindListeners() {
         binding.btClose.setOnClickListener {
             // From the splash nothing of this app is below, since the splash finishes itself, so
             // main is opened before finishing.
-            if (viewModel.isFromSplash()) MainActivity.readInterstitialAd(this)
+            if (viewModel.isFromSplash()) MainActivity.start(this)
             finish()
         }
         binding.btAccess.setOnClickListener {
@@ -66,7 +66,7 @@ class PurchaseActivity : AppCompatActivity() {
             binding.btAccess.isEnabled = false
             billingManager.purchase { success ->
                 if (success) {
-                    if (viewModel.isFromSplash()) MainActivity.readInterstitialAd(this)
+                    if (viewModel.isFromSplash()) MainActivity.start(this)
                     // RESULT_OK reaches the caller of request 202 only on success. Any other close
                     // leaves the default result.
                     setResult(RESULT_OK)

@@ -37,7 +37,7 @@ class SplashActivity : AppCompatActivity() {
                 StartAppSDK.init(this, getString(R.string.start_app_key), false)
                 AppLovinSdk.initializeSdk(this)
                 PurchaseActivity.launchFromActivity(this)
-            } else MainActivity.readInterstitialAd(this)
+            } else MainActivity.start(this)
             // Finished in both branches, so back never returns to the splash.
             finish()
         })

@@ -51,7 +51,7 @@ class UsageFragment : Fragment() {
         billingManager = BillingManager(activity as AppCompatActivity, null)
 
         // Ads are only set up when the billing manager reports no purchase
-        if (!billingManager.isPremium()) {
+        if (!billingManager.isPurchased()) {
             adHelper = AdsManagers.create(activity as AppCompatActivity)
         }
 

@@ -34,45 +34,45 @@ class AdmobManager(private val activity: AppCompatActivity) : AdManager {
     init {
         rewardedAd = MobileAds.getRewardedVideoAdInstance(activity).apply {
             setRewardedVideoAdListener(object : RewardedVideoAdListener {
-                override fun A() {}
+                override fun onRewardedVideoAdLoaded() {}
 
-                override fun x() {
+                override fun onRewardedVideoAdClosed() {
                     // Passes adShown, which is only ever set to true. After one reward, every
                     // later call passes true.
                     resultCallback?.invoke(adShown)
                 }
 
-                override fun c() {}
+                override fun onRewardedVideoAdOpened() {}
 
-                override fun F() {}
+                override fun onRewardedVideoStarted() {}
 
                 override fun onRewarded(p0: RewardItem?) {
                     adShown = true
                 }
 
-                override fun B() {}
+                override fun onRewardedVideoAdLeftApplication() {}
 
                 override fun onRewardedVideoAdFailedToLoad(p0: Int) {
                     loadFailedListener?.invoke()
                 }
 
-                override fun d() {}
+                override fun onRewardedVideoCompleted() {}
 
             })
         }
 
         // Passes the activity's lifecycle on to the rewarded video ad
         activity.lifecycle.addObserver(object : DefaultLifecycleObserver {
-            override fun a(owner: LifecycleOwner) {
-                rewardedAd.a(activity)
+            override fun onResume(owner: LifecycleOwner) {
+                rewardedAd.resume(activity)
             }
 
-            override fun b(owner: LifecycleOwner) {
-                rewardedAd.b(activity)
+            override fun onPause(owner: LifecycleOwner) {
+                rewardedAd.pause(activity)
             }
 
-            override fun d(owner: LifecycleOwner) {
-                rewardedAd.c(activity)
+            override fun onDestroy(owner: LifecycleOwner) {
+                rewardedAd.destroy(activity)
             }
 
         })
@@ -82,7 +82,7 @@ class AdmobManager(private val activity: AppCompatActivity) : AdManager {
         interstitialAd = InterstitialAd(activity).apply {
             setAdUnitId(activity.getString(R.string.admob_interstitial_key))
             setAdListener(object : AdListener() {
-                override fun a() {
+                override fun onAdClosed() {
                     interstitialCloseListener?.invoke()
                 }
 
@@ -106,7 +106,7 @@ class AdmobManager(private val activity: AppCompatActivity) : AdManager {
         // Stored before showing so the ad listener finds it in place.
         interstitialCloseListener = closeListener
 
-        interstitialAd.b()
+        interstitialAd.show()
     }
 
     override fun showBanner(fl: FrameLayout, params: FrameLayout.LayoutParams, errorListener: () -> Unit) {
@@ -115,11 +115,12 @@ class AdmobManager(private val activity: AppCompatActivity) : AdManager {
 
         // Wider screens get a larger banner size
         val displayMetrics = activity.resources
-        // Checked widest first: 800 dp takes h, 650 dp takes f, and 400 dp falls through to e.
+        // Checked widest first: 800 dp takes LEADERBOARD, 650 dp takes FULL_BANNER, and 400 dp falls
+        // through to BANNER.
         val view: AdSize = when {
-            displayMetrics.configuration.screenWidthDp >= 720 -> AdSize.h
-            displayMetrics.configuration.screenWidthDp >= 600 -> AdSize.f
-            else -> AdSize.e
+            displayMetrics.configuration.screenWidthDp >= 720 -> AdSize.LEADERBOARD
+            displayMetrics.configuration.screenWidthDp >= 600 -> AdSize.FULL_BANNER
+            else -> AdSize.BANNER
         }
 
         adView.setAdSize(view)

@@ -1,9 +1,13 @@
 package com.briderix.beardus.model.sources.db
 
 import android.content.Context
+import androidx.room.Database
 import androidx.room.Room
 import androidx.room.RoomDatabase
+import com.briderix.beardus.model.data.MapItem
+import com.briderix.beardus.model.data.Page
 
+@Database(entities = [MapItem::class, Page::class], version = 1, exportSchema = false)
 abstract class DataBase : RoomDatabase() {
 
     abstract val mapDao: MapDao
