@@ -9,6 +9,7 @@ import android.content.pm.ResolveInfo
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
+import androidx.core.content.FileProvider
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.bed.wars.bedwars.maps.survival.R
@@ -92,7 +93,7 @@ class MapTest : HostTest() {
         click(map, R.id.button_action)
         assertTrue(texts(map).contains("No app can open this map"))
         // The game is a host program: a stand-in activity takes its intent.
-        val game = Intent(Intent.ACTION_VIEW, android.net.Uri.fromFile(mapFile(map)))
+        val game = Intent(Intent.ACTION_VIEW, FileProvider.getUriForFile(app, app.packageName + ".files", mapFile(map)))
         shadowOf(app.packageManager).addResolveInfoForIntent(game, ResolveInfo().apply {
             activityInfo = ActivityInfo().apply { packageName = "game"; name = "Game" }
         })

@@ -2,7 +2,7 @@ package com.briderix.beardus.ui.map
 
 import android.app.Application
 import android.content.Intent
-import android.net.Uri
+import androidx.core.content.FileProvider
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Transformations
@@ -79,7 +79,8 @@ class MapViewModel(application: Application, dataSource: DataSource) :
     /** Opens the downloaded map in the game. */
     fun onActionClick() {
         val app = getApplication<Application>()
-        val intent = Intent(Intent.ACTION_VIEW, Uri.fromFile(mapFile()))
+        val intent = Intent(Intent.ACTION_VIEW, FileProvider.getUriForFile(app, app.packageName + ".files", mapFile()))
+            .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
         when {
             !mapFile().exists() -> errors.value = app.getString(R.string.error_not_downloaded)
             intent.resolveActivity(app.packageManager) == null -> errors.value = app.getString(R.string.error_no_game)
