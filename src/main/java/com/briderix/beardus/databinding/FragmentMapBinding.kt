@@ -5,6 +5,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.bed.wars.bedwars.maps.survival.R
@@ -27,15 +29,18 @@ class FragmentMapBinding(val root: View) {
     val recyclerSuggested: RecyclerView = root.findViewById(R.id.recycler_suggested)
     val includeBanner: View = root.findViewById(R.id.include_banner)
 
+    /** The activity, whose lifecycle the views follow. */
+    private val owner = root.context as LifecycleOwner
+
     var viewModel: MapViewModel? = null
         set(value) {
             field = value
-            value?.map?.observeForever {
+            value?.map?.observe(owner, Observer {
                 root.findViewById<TextView>(R.id.text_name).text = it.title
                 root.findViewById<TextView>(R.id.text_description).text = it.description
-            }
-            value?.downloaded?.observeForever { buttonDownload.visibility = if (it) View.GONE else View.VISIBLE }
-            value?.suggested?.observeForever { (recyclerSuggested.adapter as SuggestedMapsAdapter?)?.items = it }
+            })
+            value?.downloaded?.observe(owner, Observer { buttonDownload.visibility = if (it) View.GONE else View.VISIBLE })
+            value?.suggested?.observe(owner, Observer { (recyclerSuggested.adapter as SuggestedMapsAdapter?)?.items = it })
         }
 
     companion object {

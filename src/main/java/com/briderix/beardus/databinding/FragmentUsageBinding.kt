@@ -3,6 +3,8 @@ package com.briderix.beardus.databinding
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 import com.bed.wars.bedwars.maps.survival.R
 import com.briderix.beardus.ui.usage.UsageViewModel
@@ -20,7 +22,7 @@ class FragmentUsageBinding(val root: View) {
     var viewModel: UsageViewModel? = null
         set(value) {
             field = value
-            value?.usages?.observeForever { (recyclerUsages.adapter as UsageAdapter?)?.items = it }
+            value?.usages?.observe(root.context as LifecycleOwner, Observer { (recyclerUsages.adapter as UsageAdapter?)?.items = it })
         }
 
     companion object {
