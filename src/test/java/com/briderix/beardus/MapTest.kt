@@ -18,6 +18,7 @@ import com.briderix.beardus.ui.map.MapActivity
 import com.briderix.beardus.ui.purchase.PurchaseActivity
 import com.google.android.gms.ads.AdView
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
@@ -86,6 +87,11 @@ class MapTest : HostTest() {
         click(map, R.id.button_action)
         assertTrue(texts(map).contains("Download the map first"))
         shadowOf(app).grantPermissions(WRITE_EXTERNAL_STORAGE, READ_EXTERNAL_STORAGE)
+        serve("X-Maps-Access", "another pair")
+        click(map, R.id.button_download)
+        until { texts(map).contains("The download failed") }
+        assertFalse(mapFile(map).exists())
+        serveContent()
         click(map, R.id.button_download)
         assertTrue(ShadowDialog.getLatestDialog() is LoadingDialog)
         until { map.findViewById<View>(R.id.button_download).visibility == View.GONE }

@@ -72,7 +72,7 @@ class MapViewModel(application: Application, dataSource: DataSource) :
             .doFinally { loading.value = false }
             .subscribe({ progress.value = it }, {
                 file.delete()
-                errors.value = it.toString()
+                errors.value = getApplication<Application>().getString(R.string.error_download)
             }, { downloaded.value = true })
     }
 
