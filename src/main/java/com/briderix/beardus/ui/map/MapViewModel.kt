@@ -33,7 +33,7 @@ class MapViewModel(application: Application, dataSource: DataSource) :
         downloaded.value = mapFile().exists()
         runDisposable {
             dataSource.maps().subscribeOn(io).observeOn(ui)
-                .subscribe { maps -> suggested.value = maps.filter { it.id !in mapList() } }
+                .subscribe { maps -> mapList().let { visited -> suggested.value = maps.filter { it.id !in visited } } }
         }
     }
 
@@ -79,10 +79,11 @@ class MapViewModel(application: Application, dataSource: DataSource) :
     /** Opens the downloaded map in the game. */
     fun onActionClick() {
         val app = getApplication<Application>()
-        val intent = Intent(Intent.ACTION_VIEW, FileProvider.getUriForFile(app, app.packageName + ".files", mapFile()))
+        val file = mapFile()
+        val intent = Intent(Intent.ACTION_VIEW, FileProvider.getUriForFile(app, app.packageName + ".files", file))
             .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
         when {
-            !mapFile().exists() -> errors.value = app.getString(R.string.error_not_downloaded)
+            !file.exists() -> errors.value = app.getString(R.string.error_not_downloaded)
             intent.resolveActivity(app.packageManager) == null -> errors.value = app.getString(R.string.error_no_game)
             else -> launchIntent.value = intent
         }
