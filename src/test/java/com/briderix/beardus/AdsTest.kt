@@ -2,8 +2,6 @@ package com.briderix.beardus
 
 import android.app.Activity
 import android.widget.FrameLayout
-import androidx.recyclerview.widget.RecyclerView
-import com.bed.wars.bedwars.maps.survival.R
 import com.briderix.beardus.ui.main.MainActivity
 import com.briderix.beardus.util.ads.AdManager
 import com.briderix.beardus.util.ads.AdsManager
@@ -32,7 +30,7 @@ class AdsTest : HostTest() {
         val main: MainActivity = mainScreen(buyer)
         assertEquals(buyer, main.interstitialAd == null)
         main.interstitialAd = AdsManager(network)
-        val row = until { (main.findViewById<FrameLayout>(R.id.frame_container).getChildAt(0) as RecyclerView).getChildAt(0) }
+        val row = firstMapRow(main)
         return (1..2).map {
             row.performClick()
             shadowOf(main).receiveResult(shadowOf(main).nextStartedActivityForResult.intent, Activity.RESULT_CANCELED, null)

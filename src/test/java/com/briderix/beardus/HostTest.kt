@@ -7,6 +7,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.Purchase
 import com.bed.wars.bedwars.maps.survival.R
@@ -73,7 +74,6 @@ abstract class HostTest {
     /** Starts the activity that the app asked for next. */
     fun next(): Activity = start(until { shadowOf(app).nextStartedActivity })
 
-    /** Runs the main looper until check gives something other than null or false. */
     /** The main screen, reached from the launcher: a buyer through the store, others by closing the offer. */
     fun mainScreen(buyer: Boolean = false): MainActivity {
         launch()
@@ -85,6 +85,11 @@ abstract class HostTest {
         return next() as MainActivity
     }
 
+    /** The first row of the Maps tab. */
+    fun firstMapRow(main: MainActivity) =
+        until { (main.findViewById<ViewGroup>(R.id.frame_container).getChildAt(0) as RecyclerView?)?.getChildAt(0) }
+
+    /** Runs the main looper until check gives something other than null or false. */
     fun <T> until(check: () -> T?): T {
         repeat(1000) {
             shadowOf(Looper.getMainLooper()).idle()

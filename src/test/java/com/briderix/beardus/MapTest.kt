@@ -30,9 +30,7 @@ class MapTest : HostTest() {
 
     /** The map screen of the catalogue's first map, opened from the Maps tab. */
     private fun mapScreen(buyer: Boolean = false): MapActivity {
-        val main = mainScreen(buyer)
-        val maps = until { main.findViewById<FrameLayout>(R.id.frame_container).getChildAt(0) as RecyclerView? }
-        until { maps.getChildAt(0) }.performClick()
+        firstMapRow(mainScreen(buyer)).performClick()
         return next() as MapActivity
     }
 
