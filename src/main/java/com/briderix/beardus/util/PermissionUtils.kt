@@ -9,4 +9,7 @@ object PermissionUtils {
     fun hasPermissions(fragment: Fragment, permissions: Array<String>) = permissions.all {
         ContextCompat.checkSelfPermission(fragment.requireContext(), it) == PackageManager.PERMISSION_GRANTED
     }
+
+    fun isAllGranted(grantResults: IntArray) =
+        grantResults.isNotEmpty() && grantResults.all { it == PackageManager.PERMISSION_GRANTED }
 }

@@ -13,6 +13,7 @@ import com.briderix.beardus.ui.main.favorites.FavoritesFragment
 import com.briderix.beardus.ui.main.maps.MapsFragment
 import com.briderix.beardus.ui.main.settings.SettingsFragment
 import com.briderix.beardus.util.AdsManagers
+import com.briderix.beardus.util.FragmentUtils
 import com.briderix.beardus.util.ads.AdsManager
 import com.briderix.beardus.util.billing.BillingManager
 import org.koin.androidx.viewmodel.ext.android.getViewModel
@@ -68,7 +69,7 @@ class MainActivity : AppCompatActivity(), MainHost {
             // This is null when the key was never saved. In that case the stack simply stays
             // empty.
             val loadedStack = it.getIntegerArrayList("back_stack")
-            loadedStack?.let { stack -> backStack.addAll(loadedStack) }
+            loadedStack?.let { stack -> backStack.addAll(stack) }
         }
 
         findViewById<BottomNavigationView>(R.id.navigation).itemIconTintList = null
@@ -136,7 +137,7 @@ class MainActivity : AppCompatActivity(), MainHost {
 
         if (fragByTag == null) {
             // Create and add a new fragment tagged with the id if none exists yet
-            AdsManagers.addFragment(
+            FragmentUtils.addFragment(
                 this,
                 R.id.frame_container,
                 createFragment(id),
@@ -144,7 +145,7 @@ class MainActivity : AppCompatActivity(), MainHost {
             )
         } else if (fragByTag != fm.findFragmentById(R.id.frame_container)) {
             // Attach only if different from current
-            AdsManagers.replaceFragment(
+            FragmentUtils.replaceFragment(
                 this,
                 R.id.frame_container,
                 fragByTag

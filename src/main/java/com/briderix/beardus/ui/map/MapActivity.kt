@@ -65,7 +65,7 @@ class MapActivity : AppCompatActivity() {
         }
 
         viewModel.errors.observe(this, Observer<String> {
-            Snackbar.make(findViewById<TextView>(R.id.text_title), it, -1)
+            Snackbar.make(findViewById<TextView>(R.id.text_title), it, Snackbar.LENGTH_SHORT)
                 .show()
         })
 

@@ -153,7 +153,7 @@ class MapFragment: Fragment() {
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        if(AdsManagers.isAllGranted(grantResults)) {
+        if(PermissionUtils.isAllGranted(grantResults)) {
             when(requestCode) {
                 // 201 is the code the download button uses, so a grant resumes the same purchase
                 // check.

@@ -1,6 +1,7 @@
 package com.briderix.beardus.ui.web
 
 import android.content.Intent
+import android.graphics.Color
 import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
@@ -46,7 +47,7 @@ class WebActivity : AppCompatActivity() {
         findViewById<ImageView>(R.id.image_home).setImageResource(R.drawable.ic_back)
         // A transparent background lets the layout behind show through until the page paints its
         // own.
-        findViewById<WebView>(R.id.web).setBackgroundColor(0x00000000)
+        findViewById<WebView>(R.id.web).setBackgroundColor(Color.TRANSPARENT)
         // Without a custom client, link taps would open outside the app. This client keeps them in
         // this WebView.
         findViewById<WebView>(R.id.web).webViewClient = UrlLoadingClient()

@@ -114,16 +114,16 @@ class AdmobManager(private val activity: AppCompatActivity) : AdManager {
         val adView = AdView(activity)
 
         // Wider screens get a larger banner size
-        val displayMetrics = activity.resources
+        val resources = activity.resources
         // Checked widest first: 800 dp takes LEADERBOARD, 650 dp takes FULL_BANNER, and 400 dp falls
         // through to BANNER.
-        val view: AdSize = when {
-            displayMetrics.configuration.screenWidthDp >= 720 -> AdSize.LEADERBOARD
-            displayMetrics.configuration.screenWidthDp >= 600 -> AdSize.FULL_BANNER
+        val adSize: AdSize = when {
+            resources.configuration.screenWidthDp >= 720 -> AdSize.LEADERBOARD
+            resources.configuration.screenWidthDp >= 600 -> AdSize.FULL_BANNER
             else -> AdSize.BANNER
         }
 
-        adView.setAdSize(view)
+        adView.setAdSize(adSize)
         adView.setAdUnitId(activity.getString(R.string.admob_banner_key))
         adView.layoutParams = params
 
