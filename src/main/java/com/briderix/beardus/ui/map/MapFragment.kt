@@ -72,7 +72,7 @@ class MapFragment: Fragment() {
                 }, 250)
                 // Slides up by its own height, back to the starting offset set in
                 // setupDescriptionAndPreview.
-                binding.scrollDescription.animate().translationY(-binding.scrollDescription.getHeight().toFloat()).alpha(0f)
+                binding.scrollDescription.animate().translationY(-binding.scrollDescription.height.toFloat()).alpha(0f)
                     .setDuration(250).setInterpolator(
                         FastOutSlowInInterpolator()
                     ).start()
