@@ -30,7 +30,7 @@ class AdsTest : HostTest() {
         val main: MainActivity = mainScreen(buyer)
         assertEquals(buyer, main.interstitialAd == null)
         main.interstitialAd = AdsManager(network)
-        val row = firstMapRow(main)
+        val row = main.list().getChildAt(0)
         return (1..2).map {
             row.performClick()
             shadowOf(main).receiveResult(shadowOf(main).nextStartedActivityForResult.intent, Activity.RESULT_CANCELED, null)

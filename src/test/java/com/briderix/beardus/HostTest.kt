@@ -85,9 +85,9 @@ abstract class HostTest {
         return next() as MainActivity
     }
 
-    /** The first row of the Maps tab. */
-    fun firstMapRow(main: MainActivity) =
-        until { (main.findViewById<ViewGroup>(R.id.frame_container).getChildAt(0) as RecyclerView?)?.getChildAt(0) }
+    /** The list of the tab shown, once it has rows. */
+    fun MainActivity.list() =
+        until { (findViewById<ViewGroup>(R.id.frame_container).getChildAt(0) as RecyclerView?)?.takeIf { it.childCount > 0 } }
 
     /** Runs the main looper until check gives something other than null or false. */
     fun <T> until(check: () -> T?): T {

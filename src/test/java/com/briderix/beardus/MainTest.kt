@@ -2,7 +2,6 @@ package com.briderix.beardus
 
 import android.widget.CheckBox
 import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
 import com.bed.wars.bedwars.maps.survival.R
 import com.briderix.beardus.ui.main.MainActivity
 import com.briderix.beardus.ui.main.favorites.FavoritesFragment
@@ -19,8 +18,6 @@ class MainTest : HostTest() {
     private fun MainActivity.title() = findViewById<TextView>(R.id.text_title).text.toString()
 
     private fun MainActivity.shown() = supportFragmentManager.findFragmentById(R.id.frame_container)!!
-
-    private fun MainActivity.list() = until { (shown().view as RecyclerView).takeIf { it.childCount > 0 } }
 
     @Test
     fun eachTabShowsItsFragmentAndTitleAndKeepsIt() {

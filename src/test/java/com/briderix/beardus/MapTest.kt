@@ -30,7 +30,7 @@ class MapTest : HostTest() {
 
     /** The map screen of the catalogue's first map, opened from the Maps tab. */
     private fun mapScreen(buyer: Boolean = false): MapActivity {
-        firstMapRow(mainScreen(buyer)).performClick()
+        mainScreen(buyer).list().getChildAt(0).performClick()
         return next() as MapActivity
     }
 
