@@ -3,6 +3,7 @@ package com.briderix.beardus.databinding
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.lifecycle.LifecycleOwner
@@ -27,7 +28,7 @@ class FragmentMapBinding(val root: View) {
     val buttonDownload: View = root.findViewById(R.id.button_download)
     val buttonAction: View = root.findViewById(R.id.button_action)
     val recyclerSuggested: RecyclerView = root.findViewById(R.id.recycler_suggested)
-    val includeBanner: View = root.findViewById(R.id.include_banner)
+    val includeBanner: FrameLayout = root.findViewById(R.id.include_banner)
 
     /** The activity, whose lifecycle the views follow. */
     private val owner = root.context as LifecycleOwner

@@ -3,6 +3,7 @@ package com.briderix.beardus.databinding
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.FrameLayout
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
@@ -17,7 +18,7 @@ import com.briderix.beardus.ui.usage.adapter.UsageAdapter
 class FragmentUsageBinding(val root: View) {
 
     val recyclerUsages: RecyclerView = root.findViewById(R.id.recycler_usages)
-    val adContainer: View = root.findViewById(R.id.ad_container)
+    val adContainer: FrameLayout = root.findViewById(R.id.ad_container)
 
     var viewModel: UsageViewModel? = null
         set(value) {

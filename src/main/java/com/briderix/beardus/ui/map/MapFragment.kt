@@ -8,7 +8,6 @@ import android.os.Handler
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.FrameLayout
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.interpolator.view.animation.FastOutSlowInInterpolator
@@ -148,7 +147,7 @@ class MapFragment: Fragment() {
         setupListeners()
         setupSuggestedList()
 
-        adsManager?.showBanner(binding.includeBanner as FrameLayout)
+        adsManager?.showBanner(binding.includeBanner)
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {

@@ -4,7 +4,6 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.FrameLayout
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import com.briderix.beardus.databinding.FragmentUsageBinding
@@ -56,6 +55,6 @@ class UsageFragment : Fragment() {
         }
 
         // adHelper stays null for premium users, so this call does nothing and no banner is added.
-        adHelper?.showBanner(binding.adContainer as FrameLayout)
+        adHelper?.showBanner(binding.adContainer)
     }
 }
