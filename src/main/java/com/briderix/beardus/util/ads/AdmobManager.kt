@@ -46,13 +46,13 @@ class AdmobManager(private val activity: AppCompatActivity) : AdManager {
 
                 override fun onRewardedVideoStarted() {}
 
-                override fun onRewarded(p0: RewardItem?) {
+                override fun onRewarded(reward: RewardItem?) {
                     adShown = true
                 }
 
                 override fun onRewardedVideoAdLeftApplication() {}
 
-                override fun onRewardedVideoAdFailedToLoad(p0: Int) {
+                override fun onRewardedVideoAdFailedToLoad(errorCode: Int) {
                     loadFailedListener?.invoke()
                 }
 
@@ -86,7 +86,7 @@ class AdmobManager(private val activity: AppCompatActivity) : AdManager {
                     interstitialCloseListener?.invoke()
                 }
 
-                override fun onAdFailedToLoad(p0: Int) {
+                override fun onAdFailedToLoad(errorCode: Int) {
                     interstitialLoadFailedListener?.invoke()
                 }
             })
@@ -135,7 +135,7 @@ class AdmobManager(private val activity: AppCompatActivity) : AdManager {
 
         // The listener is set before loadAd so that an early failure still reaches errorListener.
         adView.setAdListener(object : AdListener() {
-            override fun onAdFailedToLoad(p0: Int) {
+            override fun onAdFailedToLoad(errorCode: Int) {
                 errorListener()
             }
         })
