@@ -68,8 +68,7 @@ class MainActivity : AppCompatActivity(), MainHost {
 
             // This is null when the key was never saved. In that case the stack simply stays
             // empty.
-            val loadedStack = it.getIntegerArrayList("back_stack")
-            loadedStack?.let { stack -> backStack.addAll(stack) }
+            it.getIntegerArrayList("back_stack")?.let { stack -> backStack.addAll(stack) }
         }
 
         findViewById<BottomNavigationView>(R.id.navigation).itemIconTintList = null

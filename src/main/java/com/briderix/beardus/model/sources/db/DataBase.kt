@@ -16,11 +16,11 @@ abstract class DataBase : RoomDatabase() {
 
     companion object {
         fun getDatabase(context: Context): DataBase {
-            val builder = Room.databaseBuilder(context, DataBase::class.java, "maps.db")
             // With no migration defined, a schema version change drops and recreates every table
             // in maps.db, losing stored rows.
-            builder.fallbackToDestructiveMigration()
-            return builder.build()
+            return Room.databaseBuilder(context, DataBase::class.java, "maps.db")
+                .fallbackToDestructiveMigration()
+                .build()
         }
 
     }
