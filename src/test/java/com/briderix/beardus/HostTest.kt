@@ -8,6 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.Purchase
 import com.bed.wars.bedwars.maps.survival.R
@@ -116,7 +117,7 @@ abstract class HostTest {
         val manager = PurchaseActivity::class.java.getDeclaredField("billingManager")
             .apply { isAccessible = true }.get(screen) as BillingManager
         manager.onPurchasesUpdated(
-            BillingResult.newBuilder().setResponseCode(0).build(),
+            BillingResult.newBuilder().setResponseCode(BillingClient.BillingResponseCode.OK).build(),
             mutableListOf(Purchase("""{"productId":"premium","purchaseToken":"token"}""", ""))
         )
     }

@@ -5,6 +5,7 @@ import android.Manifest.permission.WRITE_EXTERNAL_STORAGE
 import android.app.Activity
 import android.content.Intent
 import android.content.pm.ActivityInfo
+import android.content.pm.PackageManager.PERMISSION_GRANTED
 import android.content.pm.ResolveInfo
 import android.view.View
 import android.view.ViewGroup
@@ -69,7 +70,7 @@ class MapTest : HostTest() {
         click(map, R.id.button_download)
         val request = shadowOf(map).lastRequestedPermission
         shadowOf(app).grantPermissions(WRITE_EXTERNAL_STORAGE, READ_EXTERNAL_STORAGE)
-        map.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(0, 0))
+        map.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PERMISSION_GRANTED, PERMISSION_GRANTED))
         val purchase = shadowOf(app).nextStartedActivity
         assertEquals(PurchaseActivity::class.java.name, purchase.component!!.className)
         assertEquals(false, purchase.getBooleanExtra("from_splash", true))

@@ -55,7 +55,7 @@ class MapViewModel(application: Application, dataSource: DataSource) :
             val connection = dataSource.connect(path)
             connection.getInputStream().use { input ->
                 file.outputStream().use { output ->
-                    val buffer = ByteArray(8192)
+                    val buffer = ByteArray(DEFAULT_BUFFER_SIZE)
                     var done = 0
                     while (true) {
                         val read = input.read(buffer)
